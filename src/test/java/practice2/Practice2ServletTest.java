@@ -65,8 +65,8 @@ public class Practice2ServletTest {
     @Test
     public void refusedRequestsConvertNothing() throws Exception {
         String form = post("", "");
-        String page = post(form, "amount=1&srcCurrency=EUR&dstCurrency=USD");
-        page = post(form, "amount=2&srcCurrency=EUR&dstCurrency=USD");
+        post(form, "amount=1&srcCurrency=EUR&dstCurrency=USD");
+        String page = post(form, "amount=2&srcCurrency=EUR&dstCurrency=USD");
         assertTrue(page, page.contains("<p></p>"));
         page = post(page, "amount=&srcCurrency=EUR&dstCurrency=USD");
         assertEquals("", post(page, "amount=abc&srcCurrency=EUR&dstCurrency=USD"));
