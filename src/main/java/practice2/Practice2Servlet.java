@@ -62,7 +62,7 @@ public class Practice2Servlet extends HttpServlet {
         Transaction t = new Transaction();
         t.setSrcAmount(Double.parseDouble(request.getParameter("amount")));
         // An unknown code gives null and a non-numeric amount throws, so the conversion fails; the
-        // catch block only prints the message.
+        // catch block prints the message and shows the form again with a fresh token.
         t.setSrcCurrency(Currency.get(request.getParameter("srcCurrency")));
         t.setDstCurrency(Currency.get(request.getParameter("dstCurrency")));
         t.setDstAmount(t.getSrcCurrency().convertTo(t.getSrcAmount(), t.getDstCurrency()));
@@ -81,6 +81,12 @@ public class Practice2Servlet extends HttpServlet {
         }
         catch(Exception e){
             System.err.println(e.getMessage());
+            String newToken = "" + RANDOM.nextDouble();
+            String newTokenName = this.getClass().getName() + Math.random();
+            request.getSession().setAttribute(newTokenName, newToken);
+            request.setAttribute("token", newToken);
+            request.setAttribute("tokenName", newTokenName);
+            request.getRequestDispatcher("/Practice2jsp.jsp").forward(request, response);
         }
     }
 

@@ -69,9 +69,11 @@ public class Practice2ServletTest {
         String page = post(form, "amount=2&srcCurrency=EUR&dstCurrency=USD");
         assertTrue(page, page.contains("<p></p>"));
         page = post(page, "amount=&srcCurrency=EUR&dstCurrency=USD");
-        assertEquals("", post(page, "amount=abc&srcCurrency=EUR&dstCurrency=USD"));
-        assertEquals("", post(post("", ""), "amount=3&srcCurrency=GBP&dstCurrency=USD"));
-        page = post(post("", ""), "amount=4&srcCurrency=USD&dstCurrency=EUR");
+        page = post(page, "amount=abc&srcCurrency=EUR&dstCurrency=USD");
+        assertTrue(page, page.contains("<p></p>"));
+        page = post(page, "amount=3&srcCurrency=GBP&dstCurrency=USD");
+        assertTrue(page, page.contains("<p></p>"));
+        page = post(page, "amount=4&srcCurrency=USD&dstCurrency=EUR");
         assertEquals(2, page.split("<li>").length - 1);
         assertTrue(page, page.contains("<li>1.0 EUR -> 1.3125 USD</li>"));
     }
