@@ -66,6 +66,6 @@ public class Transaction implements Serializable {
         t.setSrcCurrency(Currency.EUR);
         t.setDstAmount(120);
         t.setDstCurrency(Currency.USD);
-        System.out.println("" + t);
+        System.out.println(t);
     }
 }
