@@ -18,12 +18,12 @@ public class Practice2Servlet extends HttpServlet {
 
     public void doGet(HttpServletRequest request, HttpServletResponse response)
             throws ServletException, IOException {
-        try{
         RequestDispatcher rd = request.getRequestDispatcher("/Practice2jsp.jsp");
 
         String newToken = "" + RANDOM.nextDouble();
         String newTokenName = this.getClass().getName() + Math.random();
 
+        try{
         String tokenName = request.getParameter("tokenName");
         String token = request.getParameter("token");
 
@@ -81,12 +81,10 @@ public class Practice2Servlet extends HttpServlet {
         }
         catch(Exception e){
             System.err.println(e.getMessage());
-            String newToken = "" + RANDOM.nextDouble();
-            String newTokenName = this.getClass().getName() + Math.random();
             request.getSession().setAttribute(newTokenName, newToken);
             request.setAttribute("token", newToken);
             request.setAttribute("tokenName", newTokenName);
-            request.getRequestDispatcher("/Practice2jsp.jsp").forward(request, response);
+            rd.forward(request, response);
         }
     }
 
